@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 import lombok.AccessLevel;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
+import lombok.EqualsAndHashCode;
 import lombok.NonNull;
 import lombok.SneakyThrows;
 import lombok.Value;
@@ -75,9 +76,11 @@ public interface OrderTemplateDTOs {
 
         /**
          * Cache for getFieldKeyTemplateFieldMap. It is kept out of JSON and mutated inside an
-         * otherwise immutable value, so concurrent first calls can both fill it.
+         * otherwise immutable value, so concurrent first calls can both fill it. It is derived from
+         * fields, so equals and hashCode leave it out.
          */
         @JsonIgnore
+        @EqualsAndHashCode.Exclude
         Map<OrderField, OrderTemplateFieldDTO> fieldKeyTemplateFieldMap = new HashMap<>();
 
         @JsonIgnore

@@ -79,6 +79,12 @@ class OrderTemplateDTOsTest {
         assertEquals(List.of(BUYER, STYLE), template.getProductTypeGroupLevelFields());
         assertEquals(Arrays.asList(PO_FIELD, null, BUYER_FIELD),
                 template.orderTemplateFieldDTOSByOrderFields(List.of(PO, COLOR, BUYER)));
+
+
+        // Templates compare by their fields alone, also when a key repeats and no lookup map can be built.
+        final var repeated = template(BUYER_FIELD, BUYER_FIELD);
+        assertEquals(template(BUYER_FIELD, BUYER_FIELD), repeated);
+        assertEquals(template(BUYER_FIELD, BUYER_FIELD).hashCode(), repeated.hashCode());
     }
 
     @Test
