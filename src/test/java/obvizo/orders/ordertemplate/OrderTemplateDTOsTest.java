@@ -80,7 +80,6 @@ class OrderTemplateDTOsTest {
         assertEquals(Arrays.asList(PO_FIELD, null, BUYER_FIELD),
                 template.orderTemplateFieldDTOSByOrderFields(List.of(PO, COLOR, BUYER)));
 
-
         // Templates compare by their fields alone, also when a key repeats and no lookup map can be built.
         final var repeated = template(BUYER_FIELD, BUYER_FIELD);
         assertEquals(template(BUYER_FIELD, BUYER_FIELD), repeated);
