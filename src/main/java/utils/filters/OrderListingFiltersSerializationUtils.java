@@ -32,10 +32,10 @@ public interface OrderListingFiltersSerializationUtils{
             final JsonNode tree = parser.readValueAsTree();
             // A missing "key" yields null here, so the asText call below throws
             // NullPointerException.
-            final JsonNode family = tree.get("key");
+            final JsonNode keyNode = tree.get("key");
             // The get call throws when fromString finds no match, so an unknown key fails before
             // the switch.
-            OrderListingFilterDTOs.OrderListingFilter filter = OrderListingFilterDTOs.OrderListingFilter.fromString(family.asText()).get();
+            OrderListingFilterDTOs.OrderListingFilter filter = OrderListingFilterDTOs.OrderListingFilter.fromString(keyNode.asText()).get();
             switch (filter){
                 case BUYER_FILTER:
                 case STYLE_FILTER:
@@ -70,8 +70,8 @@ public interface OrderListingFiltersSerializationUtils{
         @Override
         public OrderListingFilterDTOs.OrderListingFilterResponseDTOLike<?> deserialize(JsonParser parser, DeserializationContext context) throws IOException, JsonProcessingException {
             final JsonNode tree = parser.readValueAsTree();
-            final JsonNode family = tree.get("key");
-            OrderListingFilterDTOs.OrderListingFilter filter = OrderListingFilterDTOs.OrderListingFilter.fromString(family.asText()).get();
+            final JsonNode keyNode = tree.get("key");
+            OrderListingFilterDTOs.OrderListingFilter filter = OrderListingFilterDTOs.OrderListingFilter.fromString(keyNode.asText()).get();
             switch (filter){
                 case BUYER_FILTER:
                 case STYLE_FILTER:
