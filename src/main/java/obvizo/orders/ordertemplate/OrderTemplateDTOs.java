@@ -137,7 +137,7 @@ public interface OrderTemplateDTOs {
          */
         public Optional<OrderTemplateFieldDTO> fromDisplay(String displayName) {
             return fields.stream()
-                    .filter(orderTemplate -> orderTemplate.getDisplayName().equalsIgnoreCase(displayName))
+                    .filter(orderTemplateFieldDTO -> orderTemplateFieldDTO.getDisplayName().equalsIgnoreCase(displayName))
                     .findFirst();
         }
 
